@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's hit result (not the game's code).
+package net.minecraft;
+
+public abstract class class_239 {
+}
