@@ -20,6 +20,7 @@ import java.util.Map;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_2338;
@@ -49,6 +50,8 @@ public class DirectorsToolkit implements ModInitializer {
 
 		// Sync on join
 		ServerPlayerEvents.JOIN.register(DirectorsToolkit::syncDirectorBlocks);
+		// Runtime state belongs to one server's worlds.
+		ServerLifecycleEvents.SERVER_STOPPED.register(server -> DirectorRuntimeManager.clear());
 
 		ServerPlayNetworking.registerGlobalReceiver(OpenSelectionPayload.TYPE, (payload, context) -> {
 			class_3222 player = context.player();
