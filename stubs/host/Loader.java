@@ -1,8 +1,10 @@
-// The stand-in loader (not Fabric Loader's code): reads fabric.mod.json from the class path, applies the mixin
-// configs it names, then creates and calls the main entrypoints and, for a client, the client ones.
+// The stand-in loader (not Fabric Loader's code): reads fabric.mod.json from the class path; at launch, before
+// any game class loads, MixinAgent has it apply the mixin configs named there; load() then creates and calls
+// the main entrypoints and, for a client, the client ones.
 // The fabric-datagen entrypoints are only listed: nothing here runs a data generation.
 package host;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -25,22 +27,26 @@ public final class Loader {
 	private Loader() {
 	}
 
-	/** Loads the mod once per process; later calls change nothing. */
+	private static JsonObject mod() throws IOException {
+		try (Reader reader = new InputStreamReader(ClassLoader.getSystemResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
+			return new JsonParser().parse(reader).getAsJsonObject();
+		}
+	}
+
+	static void applyMixins() throws IOException {
+		for (String config : strings(mod().getAsJsonArray("mixins"))) {
+			Mixins.addConfiguration(config);
+		}
+		MixinService.enterDefaultPhase();
+	}
+
+	/** Calls the entrypoints once per process; later calls change nothing. */
 	public static synchronized void load(boolean client) throws Exception {
 		if (loaded) {
 			return;
 		}
 		loaded = true;
-		JsonObject mod;
-		try (Reader reader = new InputStreamReader(ClassLoader.getSystemResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
-			mod = new JsonParser().parse(reader).getAsJsonObject();
-		}
-		for (String config : strings(mod.getAsJsonArray("mixins"))) {
-			Mixins.addConfiguration(config);
-		}
-		MixinService.enterDefaultPhase();
-
-		JsonObject entrypoints = mod.getAsJsonObject("entrypoints");
+		JsonObject entrypoints = mod().getAsJsonObject("entrypoints");
 		for (String name : strings(entrypoints.getAsJsonArray("main"))) {
 			((ModInitializer) create(name)).onInitialize();
 		}

@@ -1,5 +1,5 @@
-// Part of the stand-in loader (not Fabric Loader's code): the -javaagent that bootstraps Mixin and hands each
-// game class's bytes to Mixin's transformer. A mixin that fails to apply makes that class fail to load.
+// Part of the stand-in loader (not Fabric Loader's code): the -javaagent that bootstraps Mixin, applies the mod's
+// mixin configs and hands each game class's bytes to Mixin's transformer. A mixin that fails to apply makes that class fail to load.
 package host;
 
 import java.lang.instrument.ClassFileTransformer;
@@ -13,9 +13,10 @@ public final class MixinAgent {
 	private MixinAgent() {
 	}
 
-	public static void premain(String args, Instrumentation instrumentation) {
+	public static void premain(String args, Instrumentation instrumentation) throws Exception {
 		MixinBootstrap.init();
 		MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+		Loader.applyMixins();
 		instrumentation.addTransformer(new ClassFileTransformer() {
 			@Override
 			public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {

@@ -2,6 +2,11 @@
 package net.minecraft;
 
 public class Block extends class_4970 {
+	@Override
+	public String toString() {
+		return name;
+	}
+
 	private final String name;
 	private final class_2680 defaultState = new class_2680(this);
 
