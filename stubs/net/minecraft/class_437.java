@@ -9,11 +9,9 @@ public abstract class class_437 {
 	public int field_22790;
 	protected final class_332.TextRenderer field_22793 = new class_332.TextRenderer();
 	public class_310 field_22787;
-	private final class_2561 title;
 	public final List<class_339> widgets = new ArrayList<>();
 
 	protected class_437(class_2561 title) {
-		this.title = title;
 	}
 
 	/** Opens at the given size: the widgets are built anew. */
@@ -61,9 +59,5 @@ public abstract class class_437 {
 			}
 		}
 		throw new IllegalArgumentException("no button " + labelStart);
-	}
-
-	public String title() {
-		return title.getString();
 	}
 }
