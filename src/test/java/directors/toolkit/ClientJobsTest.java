@@ -35,6 +35,7 @@ class ClientJobsTest {
 	private static final int DELAY = 4;
 	private static final int MOVE_X = 14;
 
+	/** Holds the use key while turning to each target (null: the empty sky), then releases it. */
 	private static void sweep(Session s, class_2338... targets) {
 		s.client.field_1690.field_1904.setPressed(true);
 		for (class_2338 target : targets) {

@@ -19,6 +19,7 @@ import directors.toolkit.data.DirectorBlockSettings.TriggerSettings;
 import directors.toolkit.data.DirectorBlockSettings.VisibilitySettings;
 import directors.toolkit.trigger.DirectorRuntimeManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.class_1937;
@@ -179,7 +180,7 @@ class TriggerTest {
 			s.save(settings(true, true, new MoveSettings(true, 2, 0, 0, 4, "Smooth")), pos, back);
 			s.tick(1);
 			assertTrue(s.world.method_8320(pos).method_26215());
-			List<Double> glide = new java.util.ArrayList<>();
+			List<Double> glide = new ArrayList<>();
 			for (int tick = 0; tick < 3; tick++) {
 				class_8113.class_8115 display = s.world.entities().stream().map(class_8113.class_8115.class::cast)
 						.filter(e -> e.method_23317() < 5).findFirst().orElseThrow();
