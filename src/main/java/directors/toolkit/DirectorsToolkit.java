@@ -75,7 +75,7 @@ public class DirectorsToolkit implements ModInitializer {
 			class_3218 world = player.method_51469();
 
 			List<class_2338> positions = payload.positions();
-			if (positions.isEmpty() || positions.size() > MAX_SELECTION_SIZE) {
+			if (!isHoldingWand(player) || positions.isEmpty() || positions.size() > MAX_SELECTION_SIZE) {
 				return;
 			}
 
@@ -151,7 +151,7 @@ public class DirectorsToolkit implements ModInitializer {
 			class_3218 world = player.method_51469();
 
 			List<class_2338> positions = payload.positions();
-			if (positions.isEmpty() || positions.size() > MAX_SELECTION_SIZE) {
+			if (!isHoldingWand(player) || positions.isEmpty() || positions.size() > MAX_SELECTION_SIZE) {
 				return;
 			}
 
@@ -172,6 +172,11 @@ public class DirectorsToolkit implements ModInitializer {
 				refreshDirectorBlock(world, pos);
 			}
 		});
+	}
+
+	// Only a player holding the wand, as one must to select blocks, may change director blocks.
+	private static boolean isHoldingWand(class_3222 player) {
+		return player.method_6047().method_31574(ModItems.DIRECTOR_WAND) || player.method_6079().method_31574(ModItems.DIRECTOR_WAND);
 	}
 
 	public static void syncDirectorBlocks(class_3222 player) {

@@ -14,6 +14,7 @@ import directors.toolkit.data.DirectorBlockSettings;
 import directors.toolkit.data.DirectorBlockSettings.TriggerSettings;
 import directors.toolkit.data.DirectorBlockSettings.VisibilitySettings;
 import directors.toolkit.data.DirectorSavedData;
+import directors.toolkit.item.ModItems;
 import directors.toolkit.network.DeleteDirectorBlocksPayload;
 import directors.toolkit.network.OpenDirectorScreenPayload;
 import directors.toolkit.network.OpenSelectionPayload;
@@ -29,6 +30,7 @@ import java.util.Set;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_1799;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
 
@@ -164,6 +166,26 @@ class ServerJobsTest {
 			ClientPlayNetworking.send(new DeleteDirectorBlocksPayload(many));
 			assertEquals(HIDDEN, DirectorBlockManager.getSettings(s.world, a));
 			assertTrue(s.world.method_8320(a).method_27852(class_2246.field_10499));
+		}
+	}
+
+	@Test
+	void savesAndDeletesFromAPlayerWithoutTheWandChangeNothing() throws Exception {
+		try (Session s = new Session()) {
+			class_2338 a = s.place(0, 64, 3);
+			class_2338 b = s.place(1, 64, 3);
+			s.save(HIDDEN, a);
+			s.player.setHands(class_1799.EMPTY, class_1799.EMPTY);
+			s.save(HIDDEN, b);
+			ClientPlayNetworking.send(new DeleteDirectorBlocksPayload(List.of(a)));
+			assertNull(DirectorBlockManager.getSettings(s.world, b));
+			assertSame(Session.STONE, s.world.method_8320(b).method_26204());
+			assertEquals(HIDDEN, DirectorBlockManager.getSettings(s.world, a));
+			assertTrue(s.world.method_8320(a).method_27852(class_2246.field_10499));
+
+			s.player.setHands(class_1799.EMPTY, new class_1799(ModItems.DIRECTOR_WAND));
+			ClientPlayNetworking.send(new DeleteDirectorBlocksPayload(List.of(a)));
+			assertNull(DirectorBlockManager.getSettings(s.world, a));
 		}
 	}
 
