@@ -253,9 +253,31 @@ class TriggerTest {
 			s.tick(1);
 			assertTrue(triggered(s, pos));
 			assertEquals(1, s.world.entities().size());
-			s.player.method_5814(0.5, 64, 0.5);
-			s.tick(2);
-			assertSame(Session.STONE, s.world.method_8320(new class_2338(0, 64, 5)).method_26204());
+			s.tick(1);
+			class_2338 destination = new class_2338(0, 64, 5);
+			assertSame(Session.STONE, s.world.method_8320(destination).method_26204());
+			assertEquals(List.of(), s.world.entities());
+			assertTrue(triggered(s, destination));
+			s.tick(1);
+			assertFalse(triggered(s, destination));
+		}
+	}
+
+	@Test
+	void aFlickerDuringOrRightAfterAMoveActsWhereTheBlockStands() throws Exception {
+		try (Session s = new Session()) {
+			class_2338 smooth = s.place(0, 64, 2);
+			class_2338 instant = s.place(10, 64, 2);
+			s.save(settings(true, true, new FlickerSettings(true, 10, 1), new MoveSettings(true, 2, 0, 0, 4, "Smooth")), smooth);
+			s.save(settings(false, true, new FlickerSettings(true, 1, 1), new MoveSettings(true, 0, 2, 0, 40, "Instant")), instant);
+			s.tick(1);
+			assertTrue(s.world.method_8320(instant).method_26215());
+			assertTrue(hidden(s, new class_2338(10, 66, 2)));
+			s.tick(3);
+			class_2338 destination = new class_2338(2, 64, 2);
+			assertTrue(s.world.method_8320(smooth).method_26215());
+			assertTrue(hidden(s, destination));
+			assertSame(Session.STONE, DirectorRuntimeManager.get(s.world, destination).getOriginalBlockState().method_26204());
 		}
 	}
 

@@ -57,7 +57,8 @@ public final class DirectorTriggerHandler {
 
          if (!shouldTrigger) {
             // Repeat restores the base state as soon as the condition lapses. A smooth move still
-            // in progress postpones the reset until it ends. Other modes stay triggered.
+            // in progress postpones the reset until it ends. Other modes stay triggered. Effects
+            // still under way run on.
             if (settings.triggerMode().equals("Repeat") && runtime.isTriggered() && !runtime.isSmoothMoving()) {
                runtime.reset(settings.visible(), settings.collision());
                applyVisibility(level, pos, runtime, settings.visible());
@@ -65,6 +66,7 @@ public final class DirectorTriggerHandler {
                DirectorsToolkit.refreshDirectorBlock(level, pos);
             }
 
+            tickActiveEffects(level, pos, settings, runtime);
             continue;
          }
 
@@ -212,6 +214,9 @@ public final class DirectorTriggerHandler {
          return;
       }
 
+      // A move that ended this tick has taken the block, and its runtime, to the destination.
+      class_2338 at = DirectorRuntimeManager.get(level, pos) == runtime ? pos : pos.method_10069(settings.moveX(), settings.moveY(), settings.moveZ());
+
       // Example: duration 10 and interval 3 toggle at activeTicks 3, 6 and 9, then finish at 10.
       // An interval below 1 toggles every tick. A duration of 0 or less ends the flicker on the
       // first active tick.
@@ -219,12 +224,12 @@ public final class DirectorTriggerHandler {
       int interval = Math.max(1, settings.flickerInterval());
 
       if (duration == 0) {
-         finishFlicker(level, pos, settings, runtime);
+         finishFlicker(level, at, settings, runtime);
          return;
       }
 
       if (runtime.getActiveTicks() >= duration) {
-         finishFlicker(level, pos, settings, runtime);
+         finishFlicker(level, at, settings, runtime);
          return;
       }
 
@@ -236,9 +241,9 @@ public final class DirectorTriggerHandler {
 
       runtime.setFlickerTicks(0);
       runtime.setFlickerVisible(!runtime.isFlickerVisible());
-      applyVisibility(level, pos, runtime, runtime.isFlickerVisible());
+      applyVisibility(level, at, runtime, runtime.isFlickerVisible());
       DirectorsToolkit.syncDirectorBlocksForLevel(level);
-      DirectorsToolkit.refreshDirectorBlock(level, pos);
+      DirectorsToolkit.refreshDirectorBlock(level, at);
    }
 
    /**
@@ -266,9 +271,15 @@ public final class DirectorTriggerHandler {
 
    /**
     * Hiding swaps the block for field_10499 and remembers what was there. Showing restores the
-    * remembered state only while field_10499 still occupies the position.
+    * remembered state only while field_10499 still occupies the position. A gliding block stands in
+    * no cell, so only the flag changes, and the glide places it with that visibility.
     */
    private static void applyVisibility(class_3218 level, class_2338 pos, DirectorRuntimeState runtime, boolean visible) {
+      if (runtime.isSmoothMoving()) {
+         runtime.setCurrentVisibility(visible);
+         return;
+      }
+
       class_2680 current = level.method_8320(pos);
 
       if (!visible) {
