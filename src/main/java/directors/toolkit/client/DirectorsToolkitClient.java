@@ -29,8 +29,7 @@ public class DirectorsToolkitClient implements ClientModInitializer {
 		DirectorSelectionClient.register();
 
 		ClientPlayNetworking.registerGlobalReceiver(OpenDirectorScreenPayload.TYPE, (payload, context) -> {
-			DirectorBlockScreen screen = new DirectorBlockScreen(payload.positions(), payload.settings());
-			context.client().method_1507(screen);
+			context.client().method_1507(new DirectorBlockScreen(payload.positions(), payload.settings()));
 		});
 
 		ClientPlayNetworking.registerGlobalReceiver(SyncDirectorBlocksPayload.TYPE, (payload, context) -> {

@@ -18,8 +18,7 @@ public final class DirectorBlockManager {
 
     public static void setSettings(class_1937 level, class_2338 pos, DirectorBlockSettings settings) {
         if (level instanceof class_3218 serverLevel) {
-            DirectorSavedData data = DirectorSavedData.get(serverLevel);
-            data.setSettings(pos, settings);
+            DirectorSavedData.get(serverLevel).setSettings(pos, settings);
         }
     }
 

@@ -53,9 +53,7 @@ public final class DirectorTriggerHandler {
 
          // The condition is checked every tick. The block reacts to whether it holds, not to the
          // moment it starts holding.
-         boolean shouldTrigger = shouldTrigger(level, pos, settings);
-
-         if (!shouldTrigger) {
+         if (!shouldTrigger(level, pos, settings)) {
             // Repeat restores the base state as soon as the condition lapses. A smooth move still
             // in progress postpones the reset until it ends. Other modes stay triggered. Effects
             // still under way run on.

@@ -154,8 +154,7 @@ public class DirectorBlockScreen extends class_437 {
         int centerX = this.field_22789 / 2;
         int columnWidth = 200;
         int gap = 10;
-        int x = centerX - columnWidth - gap / 2;
-        this.leftX = x;
+        this.leftX = centerX - columnWidth - gap / 2;
         this.rightX = centerX + gap / 2;
         int buttonHeight = 20;
 
