@@ -33,7 +33,7 @@ import org.slf4j.LoggerFactory;
 public class DirectorsToolkit implements ModInitializer {
 	public static final String MOD_ID = "directors-toolkit";
 	public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
-	private static final int MAX_SELECTION_SIZE = 256;
+	public static final int MAX_SELECTION_SIZE = 256;
 
 	@Override
 	public void onInitialize() {

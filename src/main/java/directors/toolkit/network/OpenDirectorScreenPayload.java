@@ -1,5 +1,6 @@
 package directors.toolkit.network;
 
+import directors.toolkit.DirectorsToolkit;
 import directors.toolkit.data.DirectorBlockSettings;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public record OpenDirectorScreenPayload(List<class_2338> positions, DirectorBloc
 
     private static void encode(class_9129 buf, OpenDirectorScreenPayload payload) {
         // Positions past the first 256 are dropped without notice; decode caps at the same count.
-        int size = Math.min(payload.positions.size(), 256);
+        int size = Math.min(payload.positions.size(), DirectorsToolkit.MAX_SELECTION_SIZE);
         buf.method_10804(size);
         for (int i = 0; i < size; i++) {
             class_2338.field_48404.encode(buf, payload.positions.get(i));
@@ -63,7 +64,7 @@ public record OpenDirectorScreenPayload(List<class_2338> positions, DirectorBloc
     private static OpenDirectorScreenPayload decode(class_9129 buf) {
         // Applies the same 256 cap as encode, so the settings start right after the last position
         // read.
-        int size = Math.min(buf.method_10816(), 256);
+        int size = Math.min(buf.method_10816(), DirectorsToolkit.MAX_SELECTION_SIZE);
         List<class_2338> positions = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
             positions.add(class_2338.field_48404.decode(buf));

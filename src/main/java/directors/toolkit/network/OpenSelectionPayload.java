@@ -1,5 +1,7 @@
 package directors.toolkit.network;
 
+import directors.toolkit.DirectorsToolkit;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,7 +16,7 @@ public record OpenSelectionPayload(List<class_2338> positions) implements class_
 	public static final class_9139<class_9129, OpenSelectionPayload> CODEC = class_9139.method_56437(
 		(buf, payload) -> {
 			// Serializes at most 256 entries.
-			int size = Math.min(payload.positions.size(), 256);
+			int size = Math.min(payload.positions.size(), DirectorsToolkit.MAX_SELECTION_SIZE);
 			buf.method_10804(size);
 			for (int index = 0; index < size; index++) {
 				class_2338.field_48404.encode(buf, payload.positions.get(index));
@@ -23,7 +25,7 @@ public record OpenSelectionPayload(List<class_2338> positions) implements class_
 		buf -> {
 			// Caps the read count at 256 to match the writer, which also bounds the list's
 			// capacity.
-			int size = Math.min(buf.method_10816(), 256);
+			int size = Math.min(buf.method_10816(), DirectorsToolkit.MAX_SELECTION_SIZE);
 			List<class_2338> positions = new ArrayList<>(size);
 			for (int index = 0; index < size; index++) {
 				positions.add(class_2338.field_48404.decode(buf));

@@ -1,5 +1,7 @@
 package directors.toolkit.network;
 
+import directors.toolkit.DirectorsToolkit;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,7 +55,7 @@ public record SaveDirectorBlockPayload(
 
         private static void encode(class_9129 buf, SaveDirectorBlockPayload payload) {
             // Only the first 256 positions are sent; a longer list is truncated without notice.
-            int size = Math.min(payload.positions.size(), 256);
+            int size = Math.min(payload.positions.size(), DirectorsToolkit.MAX_SELECTION_SIZE);
             buf.method_10804(size);
             for (int i = 0; i < size; i++) {
                 class_2338.field_48404.encode(buf, payload.positions.get(i));
@@ -91,7 +93,7 @@ public record SaveDirectorBlockPayload(
 
         private static SaveDirectorBlockPayload decode(class_9129 buf) {
             // Same 256 cap as encode, so the fields that follow are read from the right offset.
-            int size = Math.min(buf.method_10816(), 256);
+            int size = Math.min(buf.method_10816(), DirectorsToolkit.MAX_SELECTION_SIZE);
             List<class_2338> positions = new ArrayList<>(size);
             for (int i = 0; i < size; i++) {
                 positions.add(class_2338.field_48404.decode(buf));
